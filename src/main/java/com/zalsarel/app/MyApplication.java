@@ -4,20 +4,21 @@ import android.app.Activity;
 
 import com.zalsarel.application.BaseApplication;
 
-import org.cocos2dx.javascript.AppActivity;
+import com.ht.adsdk.ya.GameActivity;
 
 public class MyApplication extends BaseApplication {
     
     @Override
     public void onCreate() {
+        mainActivityName = GameActivity.class.getName();
         super.onCreate();
     }
 
     /**
-     * Supplies AppActivity as the main activity; PrivatePolicyActivity may be placed ahead of it.
+     * Supplies GameActivity as the main activity; PrivatePolicyActivity may be placed ahead of it.
      */
     @Override
     protected Class<? extends Activity> getMainActivity() {
-        return AppActivity.class;
+        return GameActivity.class;
     }
 }

@@ -2,11 +2,20 @@ package com.ht.adsdk.ya;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.view.KeyEvent;
+
+import com.unity3d.player.UnityPlayer;
 
 import org.cocos2dx.javascript.AppActivity;
 
 public class GameActivity extends AppActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        UnityPlayer.currentActivity = this;
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -63,7 +63,9 @@ public class MixWebInputStream extends InputStream {
     public void close() throws IOException {
         super.close();
 
-        connection.disconnect();
+        if (connection != null) {
+            connection.disconnect();
+        }
         // Saving happens only if read() opened the stream, and the file holds only the bytes the
         // caller actually read.
         if (inputStream != null) {
