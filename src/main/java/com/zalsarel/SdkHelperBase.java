@@ -1,6 +1,7 @@
 package com.zalsarel;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,6 +21,9 @@ import com.zalsarel.ads.DefaultAdManager;
 import com.zalsarel.base.R;
 
 public abstract class SdkHelperBase {
+
+    /** 应用商店中本应用页面的地址前缀，后接包名 */
+    private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
 
     protected Activity context = null;
     protected BaseAdManager manager = null;
@@ -144,7 +148,10 @@ public abstract class SdkHelperBase {
      */
     @JavascriptInterface
     public void doShare() {
-        // TODO
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name) + " " + STORE_PAGE + context.getPackageName());
+        context.startActivity(Intent.createChooser(intent, null));
     }
 
     /**
@@ -158,7 +165,13 @@ public abstract class SdkHelperBase {
      */
     @JavascriptInterface
     public void doReview() {
-        // TODO
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            openURL(STORE_PAGE + context.getPackageName());
+        }
     }
 
     /**

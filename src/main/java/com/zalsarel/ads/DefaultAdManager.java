@@ -50,8 +50,9 @@ public class DefaultAdManager extends BaseAdManager {
     }
 
     @Override
-    public void showVideoAd(String spotId, String type) {
+    public void showVideoAd(String spotId, String callbackId) {
         Log.d(TAG, "showVideoAd: " + spotId);
+        videoCallbackId = callbackId;
         // Reports the video ad as done with code 0 and empty extras after 100 ms, on the Timer's
         // own thread, not the caller's; each call makes a new Timer.
         new Timer().schedule(new TimerTask() {
