@@ -49,6 +49,7 @@ public abstract class MixAppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!isTaskRoot()) {
+            finish();
             return;
         }
         UIUtil.hideSystemUI(this, false);
@@ -129,12 +130,12 @@ public abstract class MixAppActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowContentAccess(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 设置混合内容模式为始终允许
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 设置混合内容模式为从不允许
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setAppCachePath(getCacheDir().getPath() + "web-cache");
+        webView.getSettings().setAppCachePath(getCacheDir().getPath() + "/web-cache");
         webView.setWebViewClient(new MixWebClient(this) {
             @Override
             public String getRemoteURL() {
@@ -215,6 +216,14 @@ public abstract class MixAppActivity extends Activity {
         super.onPause();
         // 移除帧回调
         Choreographer.getInstance().removeFrameCallback(frameCallback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (networkChangeReceiver != null) {
+            unregisterReceiver(networkChangeReceiver);
+        }
     }
 
     /**

@@ -53,6 +53,7 @@ public class PrivatePolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         if (!isTaskRoot()) {
+            finish();
             return;
         }
         UIUtil.hideSystemUI(this,true);
@@ -127,7 +128,7 @@ public class PrivatePolicyActivity extends Activity {
                 String text = (String) obj.get("text");
                 String link = (String) obj.get("link");
                 String anchor = String.format("<a href=\"%s\">%s</a>", link, text);
-                content = content.replaceAll(text, anchor);
+                content = content.replace(text, anchor);
             }
             PolicyUtil.createDialog(this, title, content, confirm, refuse, clickListener);
         } catch (Exception e) {

@@ -54,10 +54,12 @@ public class DefaultAdManager extends BaseAdManager {
         Log.d(TAG, "showVideoAd: " + spotId);
         videoCallbackId = callbackId;
         // Reports the video ad as done with code 0 and empty extras after 100 ms, on the Timer's
-        // own thread, not the caller's; each call makes a new Timer.
-        new Timer().schedule(new TimerTask() {
+        // own thread, not the caller's; each call makes a new Timer, cancelled once it has run.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 DefaultAdManager.this.setCallback(0, new HashMap<>());
             }
         }, 100);

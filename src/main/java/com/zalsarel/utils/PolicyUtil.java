@@ -173,9 +173,9 @@ public class PolicyUtil {
             // covering that position are found.
             ClickableSpan[] spans = buffer.getSpans(Math.max(off + 0, 0), Math.min(off + 0, buffer.length()), ClickableSpan.class);
             if (spans.length > 0) {
-                pressedSpan = spans[0];
+                return spans[0];
             }
-            return pressedSpan;
+            return null;
         }
     }
 }

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 
 import com.ht.adsdk.ya.AdsListener;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +82,21 @@ public class GameScreenTest {
         AppRun.bridge(game).inited();
         AppRun.frames(1);
         assertEquals(View.INVISIBLE, splash.getVisibility());
+    }
+
+    @Test
+    public void filePagesReachNoOtherOriginAndInsecureContentIsBlocked() {
+        WebSettings settings = AppRun.webView(game).getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+    }
+
+    @Test
+    public void aGameActivityThatIsNotTheTaskRootFinishes() {
+        ActivityController<GameActivity> second = Robolectric.buildActivity(GameActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create();
+        assertTrue(second.get().isFinishing());
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.zalsarel.utils.PolicyUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +107,14 @@ public class PolicyScreenTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://policy.example/policy-privacy.html", browser.getDataString());
         assertEquals("com.android.browser", browser.getComponent().getPackageName());
+    }
+
+    @Test
+    public void notTheTaskRootItFinishes() {
+        ActivityController<PrivatePolicyActivity> second = Robolectric.buildActivity(PrivatePolicyActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create();
+        assertTrue(second.get().isFinishing());
     }
 
     @Test

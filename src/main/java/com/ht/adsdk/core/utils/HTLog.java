@@ -27,6 +27,6 @@ public class HTLog {
     }
 
     public static void d(String tag, String msg) {
-        Log.d(TAG, msg);
+        Log.d(tag, msg);
     }
 }
