@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 7: what the page's calls on the registered SdkHelper bridge bring about. */
+/** What the page's calls on the registered SdkHelper bridge bring about. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     private GameActivity game;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: a game loaded from a server keeps what it fetched under the app's files folder. */
+/** A game loaded from a server keeps what it fetched under the app's files folder. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCacheTest {
     private HttpServer server;

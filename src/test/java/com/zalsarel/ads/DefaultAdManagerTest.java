@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: a library caller's SdkHelperBase with no ad manager of its own gets DefaultAdManager. */
+/** A library caller's SdkHelperBase with no ad manager of its own gets DefaultAdManager. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultAdManagerTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 12: where the launcher goes, and what the application tracks of the game activity. */
+/** Where the launcher goes, and what the application tracks of the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private BaseApplication app;
