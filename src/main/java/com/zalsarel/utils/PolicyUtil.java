@@ -150,7 +150,7 @@ public class PolicyUtil {
         private void onClickLinkSpan(ClickableSpan pressedSpan) {
             // The cast needs every clickable span to be a URLSpan, as those Html.fromHtml builds
             // from a href tags are.
-            listener.onClickLink(((URLSpan) pressedSpan).getURL().toString());
+            listener.onClickLink(((URLSpan) pressedSpan).getURL());
         }
 
         private ClickableSpan getPressedSpan(TextView widget, Spannable buffer, MotionEvent event) {
@@ -171,7 +171,7 @@ public class PolicyUtil {
 
             // The range is the single offset off, clamped to the text bounds, so only spans
             // covering that position are found.
-            ClickableSpan[] spans = buffer.getSpans(Math.max(off + 0, 0), Math.min(off + 0, buffer.length()), ClickableSpan.class);
+            ClickableSpan[] spans = buffer.getSpans(Math.max(off, 0), Math.min(off, buffer.length()), ClickableSpan.class);
             if (spans.length > 0) {
                 return spans[0];
             }

@@ -28,10 +28,10 @@ public class UIUtil {
         }
         // 全屏显示
         View decorView = activity.getWindow().getDecorView();
-        // add=true sets only the single literal flag value; otherwise content is laid out under
-        // the bars, which are hidden in sticky immersive mode.
+        // add=true sets only the immersive flag; otherwise content is laid out under the bars,
+        // which are hidden in sticky immersive mode.
         int uiVisibility = add ?
-                0x00000800
+                View.SYSTEM_UI_FLAG_IMMERSIVE
                 : View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE |

@@ -14,7 +14,7 @@ public class AdsListener {
         if (paramsList != null && paramsList.size() > 0) {
             int adArgsCallback = (int) paramsList.get(0);
             if (adArgsCallback == 1) {
-                SdkHelperImpl sdkHelper = ((SdkHelperImpl) SdkHelper.getImpl());
+                SdkHelperImpl sdkHelper = SdkHelper.getImpl();
                 sdkHelper.doCallbackJs(sdkHelper.videoCallbackId, -1, paramsList);
                 Toast.makeText(UnityPlayer.currentActivity, "完整观看激励视频才能领取奖励哦~", Toast.LENGTH_SHORT).show();
             }
@@ -25,7 +25,7 @@ public class AdsListener {
         if (paramsList != null && paramsList.size() > 0) {
             int adArgsCallback = (int) paramsList.get(0);
             if (adArgsCallback == 1) {
-                SdkHelperImpl sdkHelper = ((SdkHelperImpl) SdkHelper.getImpl());
+                SdkHelperImpl sdkHelper = SdkHelper.getImpl();
                 sdkHelper.doCallbackJs(sdkHelper.videoCallbackId, 0, paramsList);
             }
         }
