@@ -178,9 +178,9 @@ public abstract class SdkHelperBase {
      * 触发震动
      */
     @JavascriptInterface
-    public void doVibrate(int effect, int delayMs) {
+    public void doVibrate(int effect, int durationMs) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator.vibrate(delayMs);
+        vibrator.vibrate(durationMs);
     }
 
     /**
